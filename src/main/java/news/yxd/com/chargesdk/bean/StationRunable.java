@@ -1,0 +1,36 @@
+package news.yxd.com.chargesdk.bean;
+
+import news.yxd.com.chargesdk.connect.UdpServerIntance;
+
+public class StationRunable implements Runnable {
+    private boolean isStop = false;
+    private String tag;
+
+    public StationRunable(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void run() {
+        int num = 1;
+        while (!isStop) {
+            if (num > 25) {
+                isStop = true;
+                UdpServerIntance.getInstance().removeDic_station(tag);
+            }
+            try {
+                Thread.sleep(1000);
+                StationModel temp = UdpServerIntance.getInstance().getBorderStr();
+                String id = temp.getStationID();
+                boolean is = id.equals(tag);
+                if (is) {
+                    num = 1;
+                } else {
+                    num++;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

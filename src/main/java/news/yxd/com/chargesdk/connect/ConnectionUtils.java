@@ -1,0 +1,203 @@
+package news.yxd.com.chargesdk.connect;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import news.yxd.com.chargesdk.bean.StationModel;
+import news.yxd.com.chargesdk.request.AppChargeRequest;
+
+public class ConnectionUtils {
+    private boolean isReqRes=false;
+    private int udpPort;
+    private boolean isAccept=false;
+    private String HostPort;
+    private boolean isNet=false;
+    private String stationId;
+    String HostAddr ;
+    public static ConnectionUtils singleton;
+    private StationModel selectModel;
+    public static ConnectionUtils getIntance() {
+        if (singleton == null) {
+            synchronized (UserInfoIntance.class) {
+                if (singleton == null) {
+                    singleton = new ConnectionUtils();
+                }
+            }
+        }
+        return singleton;
+    }
+    private ConnectionUtils(){}
+    private void SocketClient(String orderid,String orderToken) throws Exception
+    {
+        int port = udpPort;
+        DatagramSocket s = null;
+        try {
+            s = new DatagramSocket();    //创建一个套接字，若手机作为客户端，就不需要指定绑定的端口，系统分配；若手机作为服务器端，建议指定端口
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+
+        AppChargeRequest appChargeRequest = new AppChargeRequest();
+        appChargeRequest.setToken(orderToken);
+        appChargeRequest.setOrderId(orderid);
+        byte[] text = appChargeRequest.writeToStream();
+        DatagramPacket p = new DatagramPacket(text, text.length, InetAddress.getByName(HostAddr), port);
+        Log.e("tag","udpPort"+udpPort+orderid+"---orderToken:"+orderToken);
+        try {
+            s.send(p);
+            Log.e("tag", UdpServerIntance.getInstance().getStationMap().toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("tag", e.toString());
+        }
+    }
+    public List<StationModel> BuildIcon() {
+        HashMap<String, HashMap<String, StationModel>> dic_station = UdpServerIntance.getInstance().getDic_station();
+        List<String> list_key = new ArrayList<>();
+        List<StationModel> list = new ArrayList<>();
+        List<StationModel> BorderDic = new ArrayList<>();
+        if (dic_station.size() > 0) {
+            Iterator iter = dic_station.entrySet().iterator();
+            while (iter.hasNext()) {
+                Map.Entry entry = (Map.Entry) iter.next();
+                Object key = entry.getKey();
+                Object val = entry.getValue();
+                list_key.add((String) key);
+            }
+            for (String stringkey : list_key) {
+                HashMap<String, StationModel> value = dic_station.get(stringkey);
+                Iterator modelIterator = value.entrySet().iterator();
+                while (modelIterator.hasNext()) {
+                    Map.Entry modelentry = (Map.Entry) modelIterator.next();
+                    Object modelkey = modelentry.getKey();
+                    Object modelvalue = modelentry.getValue();
+                    Log.e("tag", (StationModel) modelvalue + "");
+                    list.add((StationModel) modelvalue);
+                }
+            }
+        }
+
+        if (isReqRes) {
+            isAccept=true;
+            // 处理统一UDP返回!!!
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        long oldTime = System.currentTimeMillis();
+                        boolean isHas = false;
+                        while (System.currentTimeMillis() < oldTime + 1500) {
+                            HashMap<String, HashMap<String, StationModel>> dic1 = UdpServerIntance.getInstance().getDic_station();
+                            Iterator iter1 = dic1.entrySet().iterator();
+                            while (iter1.hasNext()) {
+                                Map.Entry entry1 = (Map.Entry) iter1.next();
+                                Object key1 = entry1.getKey();
+                                HashMap<String, StationModel> val1 = (HashMap) entry1.getValue();
+                                for (String string : val1.keySet()) {
+                                    Log.e("tag", "充电桩: " + string);
+                                }
+                                if (key1 != null && val1 != null && String.valueOf(key1).equals(stationId)) {
+                                    for (String temp : val1.keySet()) {
+                                        if (temp.equals(stationId + HostPort)) {
+                                            isHas = true;
+                                        }
+                                    }
+                                    isHas = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (isHas) {
+                            ReqRes(false);
+                        } else {
+                            ReqRes(true);
+                        }
+                        isReqRes = false;
+                    } catch (Exception ex) {
+                    }
+                }
+            }).start();
+        }
+        return list;
+    }
+    private void ReqRes(Boolean isFail) {
+        isReqRes = false;
+        if (isFail) {
+            if (!isNet) {
+                // 移除未响应的充电桩
+                HashMap<String,StationModel> tempDic = UdpServerIntance.getInstance().getDic_station().get(selectModel.getStationID());
+                tempDic.remove(stationId + HostPort);
+                HashMap<String, HashMap<String, StationModel>> dic = new HashMap<>();
+                dic.put(stationId, tempDic);
+                UdpServerIntance.getInstance().setDic_station(dic);
+            }
+        }
+    }
+
+    /**
+     * 服务开启启动 UDP
+     * @return
+     */
+    public ConnectionUtils startservice()
+    {
+        UdpServerIntance.getInstance().startScanWifi();
+        Log.e("tag","开启广播");
+        return this;
+    }
+
+    /**
+     * 设置 UDP 回调
+     * @param listen
+     */
+    public void setudpListener(UdpServerIntance.OnUdpServerChangeListen listen)
+    {
+        UdpServerIntance.getInstance().setmOnUdpServerChangeListen(listen);
+    }
+
+    /**
+     * 充电
+     * @param orderId
+     * @param orderToken
+     * @param selectModel
+     */
+    public void charge(final String orderId ,final String orderToken, StationModel selectModel)
+    {
+        this.selectModel = selectModel;
+        this.udpPort = selectModel.getUdpPort();
+        this.HostPort = selectModel.getStationPort();
+        this.stationId = selectModel.getStationID();
+        HostAddr = selectModel.getStationIP();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (!isNet) {
+                        SocketClient(orderId,orderToken);
+                        Thread.sleep(200);
+                        SocketClient(orderId,orderToken);
+                        Thread.sleep(200);
+                        SocketClient(orderId,orderToken);
+                    }
+                    Thread.sleep(1500);
+                    isReqRes=true;
+                    if (!isAccept) {
+                        isReqRes=false;
+                        ReqRes(true);
+                    }
+                }  catch (Exception e) {
+
+                }
+            }
+        }).start();
+    }
+}
