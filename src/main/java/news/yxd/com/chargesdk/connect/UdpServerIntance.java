@@ -73,6 +73,7 @@ public class UdpServerIntance {
                 stationModel.setUdpPort(dgPacket.getPort());
                 stationModel.setStationIP(dgPacket.getAddress().toString().replace("/",""));
                 stalist.put(stationModel.getStationID()+stationModel.getStationPort(),stationModel);
+                stationMap.put(stationModel.getStationID()+stationModel.getStationPort(),stationModel);
             }
             if (!dic_station.containsKey(temp.getStationID())) {
                 // 用于移除一段时间内没有接收到的

@@ -10,6 +10,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -91,6 +92,20 @@ public class ConnectionUtilsTest {
             }
             assertTrue(await(() -> find("C1", "1") == null, 3000));
             assertNotNull(find("C1", "2"));
+        }
+    }
+
+    @Test
+    public void stationMapKeepsEachPortByIdAndPort() throws Exception {
+        try (DatagramSocket station = new DatagramSocket(0, LOCAL)) {
+            send(station, "M1|1|0|1|0.00,M1|2|0|1|0.00");
+            assertHeard("M1");
+            HashMap<String, StationModel> stationMap = UdpServerIntance.getInstance().getStationMap();
+            assertEquals("2", stationMap.get("M12").getStationPort());
+
+            UdpServerIntance.getInstance().removeObject(stationMap.get("M11"));
+            assertNull(stationMap.get("M11"));
+            assertNotNull(stationMap.get("M12"));
         }
     }
 
