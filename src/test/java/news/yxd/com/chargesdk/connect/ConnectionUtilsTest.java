@@ -45,7 +45,7 @@ public class ConnectionUtilsTest {
                 .anyMatch(log -> "receiveIP()".equals(log.msg)), 5000));
     }
 
-    /** 监听每处理一个数据报睡 1 秒，接收缓冲只容两个：等它处理完再发下一批 */
+    /** 监听每处理一个数据报睡 1 秒，接收缓冲只容一两个：等它处理完再发下一个 */
     private void assertHeard(String stationId) throws InterruptedException {
         assertTrue(await(() -> heard.contains(stationId), 5000));
     }
@@ -55,6 +55,7 @@ public class ConnectionUtilsTest {
         try (DatagramSocket station = new DatagramSocket(0, LOCAL)) {
             send(station, "F1|1|0|1|0.00,F1|2|1|1|9.50");
             assertHeard("F1");
+            Thread.sleep(1500); // 等监听睡完，免得两个数据报挤在缓冲里
             send(station, "F2|1|0");
             send(station, "F3|1|0|1|0.00,F3|x,F3|2|0|1|0.00");
             assertHeard("F3");
