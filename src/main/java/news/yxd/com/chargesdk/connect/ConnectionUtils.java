@@ -137,7 +137,7 @@ public class ConnectionUtils {
                 // 移除未响应的充电桩
                 HashMap<String,StationModel> tempDic = UdpServerIntance.getInstance().getDic_station().get(selectModel.getStationID());
                 tempDic.remove(stationId + HostPort);
-                HashMap<String, HashMap<String, StationModel>> dic = new HashMap<>();
+                HashMap<String, HashMap<String, StationModel>> dic = UdpServerIntance.getInstance().getDic_station();
                 dic.put(stationId, tempDic);
                 UdpServerIntance.getInstance().setDic_station(dic);
             }

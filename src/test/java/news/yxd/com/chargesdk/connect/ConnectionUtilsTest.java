@@ -75,6 +75,8 @@ public class ConnectionUtilsTest {
     @Test
     public void chargeSendsThreeFramesAndDropsThePortThatDoesNotAnswer() throws Exception {
         try (DatagramSocket station = new DatagramSocket(0, LOCAL)) {
+            send(station, "C0|1|0|1|0.00");
+            assertHeard("C0");
             send(station, "C1|1|0|1|0.00,C1|2|0|1|0.00");
             assertHeard("C1");
 
@@ -93,6 +95,7 @@ public class ConnectionUtilsTest {
             }
             assertTrue(await(() -> find("C1", "1") == null, 3000));
             assertNotNull(find("C1", "2"));
+            assertNotNull(find("C0", "1")); // 其他充电桩不受影响
         }
     }
 
