@@ -2,6 +2,7 @@ package news.yxd.com.chargesdk.connect;
 
 import android.util.Log;
 
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.util.HashMap;
@@ -135,6 +136,9 @@ public class UdpServerIntance {
             } catch (Exception e) {
                 Log.e("tag", e.toString());
                 e.printStackTrace();
+                // 释放 9998，之后可再开启；绑定失败时端口不归本线程
+                if (dgSocket != null && !(e instanceof BindException))
+                    dgSocket.close();
             }
         }
     }

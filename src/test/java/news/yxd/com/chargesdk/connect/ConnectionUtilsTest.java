@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import news.yxd.com.chargesdk.bean.StationModel;
 
 /**
- * 充电桩由回环地址上的 DatagramSocket 扮演；监听单例绑定 9998，每个 JVM 只启动一次。
+ * 充电桩由回环地址上的 DatagramSocket 扮演；监听单例绑定 9998，每个 JVM 只启动一次（重启监听的测试除外）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionUtilsTest {
@@ -96,6 +96,23 @@ public class ConnectionUtilsTest {
             assertTrue(await(() -> find("C1", "1") == null, 3000));
             assertNotNull(find("C1", "2"));
             assertNotNull(find("C0", "1")); // 其他充电桩不受影响
+        }
+    }
+
+    @Test
+    public void listenerThatStoppedCanBeStartedAgain() throws Exception {
+        try (DatagramSocket station = new DatagramSocket(0, LOCAL)) {
+            send(station, "R1|1|0|1|0.00");
+            assertHeard("R1");
+            Thread stopped = UdpServerIntance.getInstance().UdpThread;
+            stopped.interrupt(); // 打断监听处理完数据报后的睡眠
+            stopped.join(5000);
+
+            ConnectionUtils.getIntance().startservice();
+            assertTrue(await(() -> ShadowLog.getLogsForTag("tag").stream()
+                    .anyMatch(log -> "receiveIP()".equals(log.msg)), 5000));
+            send(station, "R2|1|0|1|0.00");
+            assertHeard("R2");
         }
     }
 
