@@ -59,6 +59,8 @@ public class ConnectionUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("tag", e.toString());
+        } finally {
+            s.close();
         }
     }
     public List<StationModel> BuildIcon() {
@@ -112,7 +114,6 @@ public class ConnectionUtils {
                                             isHas = true;
                                         }
                                     }
-                                    isHas = true;
                                     break;
                                 }
                             }
@@ -124,6 +125,8 @@ public class ConnectionUtils {
                         }
                         isReqRes = false;
                     } catch (Exception ex) {
+                        isReqRes = false;
+                        Log.e("tag", ex.toString());
                     }
                 }
             }).start();
@@ -132,6 +135,7 @@ public class ConnectionUtils {
     }
     private void ReqRes(Boolean isFail) {
         isReqRes = false;
+        isAccept = false;
         if (isFail) {
             if (!isNet) {
                 // 移除未响应的充电桩
@@ -195,7 +199,7 @@ public class ConnectionUtils {
                         ReqRes(true);
                     }
                 }  catch (Exception e) {
-
+                    Log.e("tag", e.toString());
                 }
             }
         }).start();
