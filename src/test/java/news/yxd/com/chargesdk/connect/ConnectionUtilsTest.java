@@ -39,6 +39,10 @@ public class ConnectionUtilsTest {
                 () -> heard.add(UdpServerIntance.getInstance().getBorderStr().getStationID()));
         if (UdpServerIntance.getInstance().UdpThread != null)
             return;
+        startListening();
+    }
+
+    private static void startListening() throws InterruptedException {
         ConnectionUtils.getIntance().startservice();
         // receiveIP() 绑定端口后才打这条日志
         assertTrue(await(() -> ShadowLog.getLogsForTag("tag").stream()
@@ -108,9 +112,7 @@ public class ConnectionUtilsTest {
             stopped.interrupt(); // 打断监听处理完数据报后的睡眠
             stopped.join(5000);
 
-            ConnectionUtils.getIntance().startservice();
-            assertTrue(await(() -> ShadowLog.getLogsForTag("tag").stream()
-                    .anyMatch(log -> "receiveIP()".equals(log.msg)), 5000));
+            startListening();
             send(station, "R2|1|0|1|0.00");
             assertHeard("R2");
         }
