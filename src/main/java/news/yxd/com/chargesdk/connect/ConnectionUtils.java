@@ -67,24 +67,20 @@ public class ConnectionUtils {
         HashMap<String, HashMap<String, StationModel>> dic_station = UdpServerIntance.getInstance().getDic_station();
         List<String> list_key = new ArrayList<>();
         List<StationModel> list = new ArrayList<>();
-        List<StationModel> BorderDic = new ArrayList<>();
         if (dic_station.size() > 0) {
-            Iterator iter = dic_station.entrySet().iterator();
+            Iterator<Map.Entry<String, HashMap<String, StationModel>>> iter = dic_station.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry entry = (Map.Entry) iter.next();
-                Object key = entry.getKey();
-                Object val = entry.getValue();
-                list_key.add((String) key);
+                Map.Entry<String, HashMap<String, StationModel>> entry = iter.next();
+                list_key.add(entry.getKey());
             }
             for (String stringkey : list_key) {
                 HashMap<String, StationModel> value = dic_station.get(stringkey);
-                Iterator modelIterator = value.entrySet().iterator();
+                Iterator<Map.Entry<String, StationModel>> modelIterator = value.entrySet().iterator();
                 while (modelIterator.hasNext()) {
-                    Map.Entry modelentry = (Map.Entry) modelIterator.next();
-                    Object modelkey = modelentry.getKey();
-                    Object modelvalue = modelentry.getValue();
-                    Log.e("tag", (StationModel) modelvalue + "");
-                    list.add((StationModel) modelvalue);
+                    Map.Entry<String, StationModel> modelentry = modelIterator.next();
+                    StationModel modelvalue = modelentry.getValue();
+                    Log.e("tag", modelvalue + "");
+                    list.add(modelvalue);
                 }
             }
         }
@@ -99,17 +95,17 @@ public class ConnectionUtils {
                         long oldTime = System.currentTimeMillis();
                         boolean isHas = false;
                         while (System.currentTimeMillis() < oldTime + 1500) {
-                            HashMap<String, HashMap<String, StationModel>> dic1 = UdpServerIntance.getInstance().getDic_station();
-                            Iterator iter1 = dic1.entrySet().iterator();
-                            while (iter1.hasNext()) {
-                                Map.Entry entry1 = (Map.Entry) iter1.next();
-                                Object key1 = entry1.getKey();
-                                HashMap<String, StationModel> val1 = (HashMap) entry1.getValue();
-                                for (String string : val1.keySet()) {
+                            HashMap<String, HashMap<String, StationModel>> dic = UdpServerIntance.getInstance().getDic_station();
+                            Iterator<Map.Entry<String, HashMap<String, StationModel>>> iter = dic.entrySet().iterator();
+                            while (iter.hasNext()) {
+                                Map.Entry<String, HashMap<String, StationModel>> entry = iter.next();
+                                String key = entry.getKey();
+                                HashMap<String, StationModel> val = entry.getValue();
+                                for (String string : val.keySet()) {
                                     Log.e("tag", "充电桩: " + string);
                                 }
-                                if (key1 != null && val1 != null && String.valueOf(key1).equals(stationId)) {
-                                    for (String temp : val1.keySet()) {
+                                if (key != null && val != null && key.equals(stationId)) {
+                                    for (String temp : val.keySet()) {
                                         if (temp.equals(stationId + HostPort)) {
                                             isHas = true;
                                         }
