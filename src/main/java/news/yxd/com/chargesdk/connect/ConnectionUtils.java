@@ -39,7 +39,6 @@ public class ConnectionUtils {
     private ConnectionUtils(){}
     private void SocketClient(String orderid,String orderToken) throws Exception
     {
-        int port = udpPort;
         DatagramSocket s = null;
         try {
             s = new DatagramSocket();    //创建一个套接字，若手机作为客户端，就不需要指定绑定的端口，系统分配；若手机作为服务器端，建议指定端口
@@ -51,7 +50,7 @@ public class ConnectionUtils {
         appChargeRequest.setToken(orderToken);
         appChargeRequest.setOrderId(orderid);
         byte[] text = appChargeRequest.writeToStream();
-        DatagramPacket p = new DatagramPacket(text, text.length, InetAddress.getByName(HostAddr), port);
+        DatagramPacket p = new DatagramPacket(text, text.length, InetAddress.getByName(HostAddr), udpPort);
         Log.e("tag","udpPort"+udpPort+orderid+"---orderToken:"+orderToken);
         try {
             s.send(p);
@@ -129,7 +128,7 @@ public class ConnectionUtils {
         }
         return list;
     }
-    private void ReqRes(Boolean isFail) {
+    private void ReqRes(boolean isFail) {
         isReqRes = false;
         isAccept = false;
         if (isFail) {
@@ -137,9 +136,6 @@ public class ConnectionUtils {
                 // 移除未响应的充电桩
                 HashMap<String,StationModel> tempDic = UdpServerIntance.getInstance().getDic_station().get(selectModel.getStationID());
                 tempDic.remove(stationId + HostPort);
-                HashMap<String, HashMap<String, StationModel>> dic = UdpServerIntance.getInstance().getDic_station();
-                dic.put(stationId, tempDic);
-                UdpServerIntance.getInstance().setDic_station(dic);
             }
         }
     }
