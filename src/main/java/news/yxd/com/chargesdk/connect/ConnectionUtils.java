@@ -28,7 +28,7 @@ public class ConnectionUtils {
     private StationModel selectModel;
     public static ConnectionUtils getIntance() {
         if (singleton == null) {
-            synchronized (UserInfoIntance.class) {
+            synchronized (ConnectionUtils.class) {
                 if (singleton == null) {
                     singleton = new ConnectionUtils();
                 }

@@ -28,7 +28,7 @@ public class UdpServerIntance {
     public static UdpServerIntance getInstance()
     {
         if (singleton == null) {
-            synchronized (UserInfoIntance.class) {
+            synchronized (UdpServerIntance.class) {
                 if (singleton == null) {
                     singleton = new UdpServerIntance();
                 }
