@@ -60,20 +60,19 @@ public class UdpServerIntance {
                 continue;
             String received = new String(dgPacket.getData(), 0, dgPacket.getLength()).trim();
             Log.e("tag",received);
-            Log.e("tag",received);
             String[] listRec = received.split(",");
             if (listRec.length == 0 || !isStationRecord(listRec[0]))
                 continue;
             StationModel temp = new StationModel(listRec[0]);
             borderModel = temp;
-            HashMap<String,StationModel> stalist = new HashMap<>();
+            HashMap<String,StationModel> stationDic = new HashMap<>();
             for (String stastring : listRec) {
                 if (!isStationRecord(stastring))
                     continue;
                 StationModel stationModel = new StationModel(stastring);
                 stationModel.setUdpPort(dgPacket.getPort());
                 stationModel.setStationIP(dgPacket.getAddress().toString().replace("/",""));
-                stalist.put(stationModel.getStationID()+stationModel.getStationPort(),stationModel);
+                stationDic.put(stationModel.getStationID()+stationModel.getStationPort(),stationModel);
                 stationMap.put(stationModel.getStationID()+stationModel.getStationPort(),stationModel);
             }
             if (!dic_station.containsKey(temp.getStationID())) {
@@ -81,7 +80,7 @@ public class UdpServerIntance {
                 StationRunable stationRunable = new StationRunable(temp.getStationID());
                 new Thread(stationRunable).start();
             }
-            dic_station.put(temp.getStationID(),stalist);
+            dic_station.put(temp.getStationID(),stationDic);
 
             if (mOnUdpServerChangeListen!=null) {
                 mOnUdpServerChangeListen.onUdpServerChangeListen();
@@ -123,9 +122,8 @@ public class UdpServerIntance {
 
 
     public void startScanWifi() {
-        UDPServer udpServer = new UDPServer();
-        UdpThread = udpServer;
-        udpServer.start();
+        UdpThread = new UDPServer();
+        UdpThread.start();
     }
     public class UDPServer extends Thread {
         @Override
