@@ -21,9 +21,7 @@ public class StationRunable implements Runnable {
             try {
                 Thread.sleep(1000);
                 StationModel temp = UdpServerIntance.getInstance().getBorderStr();
-                String id = temp.getStationID();
-                boolean is = id.equals(tag);
-                if (is) {
+                if (temp.getStationID().equals(tag)) {
                     num = 1;
                 } else {
                     num++;
