@@ -7,7 +7,7 @@ import news.yxd.com.chargesdk.bean.UserInfoModel;
  */
 
 public class UserInfoIntance {
-    private UserInfoModel mUserIno;
+    private UserInfoModel mLoginModel;
     // 单例模式实现 区分全局变量
     private static volatile UserInfoIntance singleton;
 
@@ -26,11 +26,11 @@ public class UserInfoIntance {
     }
 
     public void setmLoginModel(UserInfoModel mLoginModel) {
-        this.mUserIno = mLoginModel;
+        this.mLoginModel = mLoginModel;
     }
 
     public UserInfoModel getmLoginModel() {
-        return mUserIno;
+        return mLoginModel;
     }
 
 }
