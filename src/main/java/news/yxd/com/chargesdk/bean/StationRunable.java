@@ -4,10 +4,10 @@ import news.yxd.com.chargesdk.connect.UdpServerIntance;
 
 public class StationRunable implements Runnable {
     private boolean isStop = false;
-    private String tag;
+    private String stationId;
 
-    public StationRunable(String tag) {
-        this.tag = tag;
+    public StationRunable(String stationId) {
+        this.stationId = stationId;
     }
 
     @Override
@@ -16,12 +16,12 @@ public class StationRunable implements Runnable {
         while (!isStop) {
             if (num > 25) {
                 isStop = true;
-                UdpServerIntance.getInstance().removeDic_station(tag);
+                UdpServerIntance.getInstance().removeDic_station(stationId);
             }
             try {
                 Thread.sleep(1000);
                 StationModel temp = UdpServerIntance.getInstance().getBorderStr();
-                if (temp.getStationID().equals(tag)) {
+                if (temp.getStationID().equals(stationId)) {
                     num = 1;
                 } else {
                     num++;
