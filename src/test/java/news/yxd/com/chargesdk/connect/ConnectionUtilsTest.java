@@ -43,10 +43,14 @@ public class ConnectionUtilsTest {
     }
 
     private static void startListening() throws InterruptedException {
+        long binds = bindLogs();
         ConnectionUtils.getIntance().startservice();
-        // receiveIP() 绑定端口后才打这条日志
-        assertTrue(await(() -> ShadowLog.getLogsForTag("tag").stream()
-                .anyMatch(log -> "receiveIP()".equals(log.msg)), 5000));
+        // receiveIP() 绑定端口后才打这条日志；重启时等新的一条
+        assertTrue(await(() -> bindLogs() > binds, 5000));
+    }
+
+    private static long bindLogs() {
+        return ShadowLog.getLogsForTag("tag").stream().filter(log -> "receiveIP()".equals(log.msg)).count();
     }
 
     /** 监听每处理一个数据报睡 1 秒，接收缓冲只容一两个：等它处理完再发下一个 */
